@@ -170,8 +170,10 @@ public class MainActivity extends AppCompatActivity {
 					public void run() {
 						// The player does not loop. Once the track ends, a new player is created
 						// from the same resource and started, so the intro repeats until the task
-						// is cancelled.
-						if (!p.isPlaying()) {
+						// is cancelled. A tick queued before onDestroy finds the player released
+						// and is skipped.
+						if (!isDestroyed() && !p.isPlaying()) {
+							p.release();
 							p = MediaPlayer.create(getApplicationContext(), R.raw.intro);
 							p.start();
 						}
@@ -201,6 +203,15 @@ public class MainActivity extends AppCompatActivity {
 		_ObjectAnimitor("ScaleX", 0, 1, 1000, false, linear16);
 		_ObjectAnimitor("ScaleY", 0, 1, 1000, false, linear16);
 		_ObjectAnimitor("translationY", -500, 0, 1000, false, linear10);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Stops the restart timer and frees the player, so a recreated activity does not play a
+		// second intro beside this one.
+		_timer.cancel();
+		p.release();
 	}
 	
 	@Override

@@ -86,6 +86,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void recreatingReleasesTheOldIntroAndItsTimer() throws Exception {
+		activity.recreate();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		assertEquals(2, players.size());
+		assertTrue(players.get(1).isPlaying());
+	}
+
+	@Test
 	public void startButtonStoresQuizStatePausesIntroAndOpensQuiz() {
 		View start = activity.findViewById(R.id.linear13);
 		touch(start, MotionEvent.ACTION_DOWN);
@@ -103,7 +113,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void exitButtonAsksThenPausesIntroAndFinishes() {
+	public void exitButtonAsksThenReleasesIntroAndFinishes() {
 		View exit = activity.findViewById(R.id.linear17);
 		touch(exit, MotionEvent.ACTION_DOWN);
 		touch(exit, MotionEvent.ACTION_UP);
@@ -114,7 +124,7 @@ public class MainActivityTest {
 		touch(exit, MotionEvent.ACTION_DOWN);
 		touch(exit, MotionEvent.ACTION_UP);
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(players.get(0)).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 		assertTrue(activity.isFinishing());
 	}
 
