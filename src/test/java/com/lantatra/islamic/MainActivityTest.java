@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -36,20 +37,22 @@ public class MainActivityTest {
 	private static final int INTRO_MS = 60000;
 
 	private final List<MediaPlayer> players = new ArrayList<>();
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private SharedPreferences m;
 
 	/** Tells Robolectric's MediaPlayer of the intro, records each player made, and launches the app. */
-	static MainActivity launch(List<MediaPlayer> players) {
+	static ActivityController<MainActivity> launch(List<MediaPlayer> players) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.lantatra.islamic/" + R.raw.intro),
 				new ShadowMediaPlayer.MediaInfo(INTRO_MS, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	@Before
 	public void setUp() {
-		activity = launch(players);
+		controller = launch(players);
+		activity = controller.get();
 		m = activity.getSharedPreferences("m", Activity.MODE_PRIVATE);
 	}
 
@@ -124,8 +127,13 @@ public class MainActivityTest {
 		touch(exit, MotionEvent.ACTION_DOWN);
 		touch(exit, MotionEvent.ACTION_UP);
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 		assertTrue(activity.isFinishing());
+		// The system then destroys the finished screen; a restart tick queued before the answer may
+		// have made a new player, so every player must end up released.
+		controller.destroy();
+		for (MediaPlayer player : players) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		}
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public class StartActivityTest {
 
 	/** Presses the home screen's start button, moves "num" to the given question, and opens the quiz. */
 	private void openQuiz(String num) {
-		MainActivity main = MainActivityTest.launch(new ArrayList<>());
+		MainActivity main = MainActivityTest.launch(new ArrayList<>()).get();
 		main.findViewById(R.id.linear13).performClick();
 		m = main.getSharedPreferences("m", Activity.MODE_PRIVATE);
 		m.edit().putString("num", num).commit();
