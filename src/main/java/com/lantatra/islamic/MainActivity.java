@@ -200,9 +200,9 @@ public class MainActivity extends AppCompatActivity {
 		dia = new AlertDialog.Builder(this, AlertDialog.THEME_TRADITIONAL);
 		// linear16 grows from zero to full size in both directions over 1000 ms. At the same time,
 		// linear10 slides down from 500 px above its place.
-		_ObjectAnimitor("ScaleX", 0, 1, 1000, false, linear16);
-		_ObjectAnimitor("ScaleY", 0, 1, 1000, false, linear16);
-		_ObjectAnimitor("translationY", -500, 0, 1000, false, linear10);
+		_ObjectAnimator("ScaleX", 0, 1, 1000, false, linear16);
+		_ObjectAnimator("ScaleY", 0, 1, 1000, false, linear16);
+		_ObjectAnimator("translationY", -500, 0, 1000, false, linear10);
 	}
 	
 	@Override
@@ -282,27 +282,27 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * _delay is used as the animation duration in milliseconds, not as a start delay. The values
+	 * _duration is the length of the animation in milliseconds. The values
 	 * are cast to float, and the duration is cast to int.
 	 */
-	public void _ObjectAnimitor( 
+	public void _ObjectAnimator( 
 		final String _property , 
 		final double _value1 , 
 		final double _value2 , 
-		final double _delay , 
-		final boolean _repet ,
+		final double _duration , 
+		final boolean _repeat ,
 		
 		final View _any) {
 		final ObjectAnimator o =  new ObjectAnimator();
 		o.setTarget(_any);
 		o.setPropertyName(_property);
 		o.setFloatValues((float)_value1 ,(float) _value2);
-		o.setDuration((int)_delay);
+		o.setDuration((int)_duration);
 		o.start();
 		
-		// The repeat count is set after start. For every call in this class _repet is false, so no
+		// The repeat count is set after start. For every call in this class _repeat is false, so no
 		// repeat is set here.
-		if (_repet){
+		if (_repeat){
 			o.setRepeatCount(ObjectAnimator.INFINITE);
 		}
 	}
