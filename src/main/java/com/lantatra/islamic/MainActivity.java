@@ -49,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
 	
 	private AlertDialog.Builder dia;
 	private SharedPreferences m;
-	private MediaPlayer p;
-	private TimerTask t_f_p;
+	private MediaPlayer player;
+	private TimerTask restartTask;
 	private AlertDialog.Builder exit;
 	
 	private boolean click = false;
@@ -97,8 +97,8 @@ public class MainActivity extends AppCompatActivity {
 				m.edit().putString("26", "1").commit();
 				// Cancel the restart task before pausing. Otherwise the next 80 ms tick would see
 				// the player stopped and start the intro again behind the next screen.
-				t_f_p.cancel();
-				p.pause();
+				restartTask.cancel();
+				player.pause();
 				i.setClass(getApplicationContext(), StartActivity.class);
 				startActivity(i);
 			}
@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity {
 						getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 						// Stops the restart task first so the music cannot start again while the
 						// app finishes.
-						t_f_p.cancel();
-						p.pause();
+						restartTask.cancel();
+						player.pause();
 						finishAffinity();
 					}
 				});
@@ -159,10 +159,10 @@ public class MainActivity extends AppCompatActivity {
 		// on ACTION_UP.
 		_ViewClicked(linear13);
 		_ViewClicked(linear17);
-		p = MediaPlayer.create(getApplicationContext(), R.raw.intro);
-		p.start();
+		player = MediaPlayer.create(getApplicationContext(), R.raw.intro);
+		player.start();
 		// Restart the intro music whenever it has stopped
-		t_f_p = new TimerTask() {
+		restartTask = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -172,10 +172,10 @@ public class MainActivity extends AppCompatActivity {
 						// from the same resource and started, so the intro repeats until the task
 						// is cancelled. A tick queued before onDestroy finds the player released
 						// and is skipped.
-						if (!isDestroyed() && !p.isPlaying()) {
-							p.release();
-							p = MediaPlayer.create(getApplicationContext(), R.raw.intro);
-							p.start();
+						if (!isDestroyed() && !player.isPlaying()) {
+							player.release();
+							player = MediaPlayer.create(getApplicationContext(), R.raw.intro);
+							player.start();
 						}
 					}
 				});
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
 		};
 		// The first tick comes after 1 ms, then one every 80 ms for as long as the task is not
 		// cancelled. Each tick switches to the UI thread before it touches the player.
-		_timer.scheduleAtFixedRate(t_f_p, (int)(1), (int)(80));
+		_timer.scheduleAtFixedRate(restartTask, (int)(1), (int)(80));
 	}
 	
 	@Override
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
 		// Stops the restart timer and frees the player, so a recreated activity does not play a
 		// second intro beside this one.
 		_timer.cancel();
-		p.release();
+		player.release();
 	}
 	
 	@Override
@@ -222,9 +222,9 @@ public class MainActivity extends AppCompatActivity {
 			public void onClick(DialogInterface _dialog, int _which) {
 				// The timer is cancelled before the pause for the same reason. The isPlaying check
 				// skips the pause when the track sits between a finish and the next restart tick.
-				t_f_p.cancel();
-				if (p.isPlaying()) {
-					p.pause();
+				restartTask.cancel();
+				if (player.isPlaying()) {
+					player.pause();
 				}
 				finishAffinity();
 			}
