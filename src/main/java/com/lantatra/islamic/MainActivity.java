@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
 		};
 		// The first tick comes after 1 ms, then one every 80 ms for as long as the task is not
 		// cancelled. Each tick switches to the UI thread before it touches the player.
-		_timer.scheduleAtFixedRate(restartTask, (int)(1), (int)(80));
+		_timer.scheduleAtFixedRate(restartTask, 1, 80);
 	}
 	
 	@Override

@@ -38,7 +38,7 @@ public class StartActivity extends AppCompatActivity {
 		ans[3] = (TextView) findViewById(R.id.ans4);
 		m = getSharedPreferences("m", Activity.MODE_PRIVATE);
 		
-		for (int _n = 0; _n < 4; _n++) {
+		for (int _n = 0; _n < ans.length; _n++) {
 			// "true" holds the 1-based number of the right answer, so the answer views are numbered
 			// from 1 too.
 			final String _number = String.valueOf(_n + 1);
@@ -65,7 +65,7 @@ public class StartActivity extends AppCompatActivity {
 	public void _ShowQuestion() {
 		final JSONObject _q = questions.optJSONObject(num);
 		ask.setText(_q.optString("ask"));
-		for (int _n = 0; _n < 4; _n++) {
+		for (int _n = 0; _n < ans.length; _n++) {
 			ans[_n].setText(_q.optString("ans" + (_n + 1)));
 		}
 	}
